@@ -16,7 +16,7 @@ import me.clip.placeholderapi.PlaceholderAPI;
 
 import net.evvinia.frameitems.FrameItems;
 import net.evvinia.frameitems.api.util.ItemBuilder;
-import net.evvinia.frameitems.xseries.SkullUtils;
+import com.cryptomorin.xseries.SkullUtils;
 
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;

@@ -23,8 +23,8 @@ import lombok.Setter;
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import net.evvinia.frameitems.FrameItems;
-import net.evvinia.frameitems.xseries.SkullUtils;
-import net.evvinia.frameitems.xseries.XMaterial;
+import com.cryptomorin.xseries.SkullUtils;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

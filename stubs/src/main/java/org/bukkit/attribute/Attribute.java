@@ -1,0 +1,8 @@
+package org.bukkit.attribute;
+
+/**
+ * Stand-in for Bukkit's attributes.
+ */
+public enum Attribute {
+    GENERIC_MAX_HEALTH, GENERIC_ARMOR, GENERIC_ATTACK_DAMAGE, GENERIC_MOVEMENT_SPEED
+}

@@ -1,0 +1,17 @@
+package org.bukkit.event.player;
+
+import lombok.Getter;
+import lombok.RequiredArgsConstructor;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * Stand-in for Bukkit's player join event.
+ */
+@Getter
+@RequiredArgsConstructor
+public class PlayerJoinEvent extends Event {
+
+    private final Player player;
+}
