@@ -65,7 +65,7 @@ public class ItemsListener implements Listener {
         ItemUtil.magnetCache().remove(event.getPlayer());
         event.getPlayer().removeMetadata("FrameGod", FrameItems.instance());
         event.getPlayer().removeMetadata("FrameFall", FrameItems.instance());
-        event.getPlayer().removeMetadata("Freeze3x3", FrameItems.instance());
+        event.getPlayer().removeMetadata("FreezeRadiusBreak", FrameItems.instance());
         event.getPlayer().removeMetadata("FrameItemsPlayer", FrameItems.instance());
 
         ItemUtil.setMetadataPlayer(event.getPlayer());
@@ -127,14 +127,14 @@ public class ItemsListener implements Listener {
     }
 
     /**
-     * Listens for the PlayerInteractEvent and handles right-click interactions with custom items.
+     * Listens for the PlayerInteractEvent and handles left-click interactions with custom items.
      *
      * @param event The PlayerInteractEvent.
      */
     @EventHandler
     public void onPlayerInteractEvent(PlayerInteractEvent event) {
-        // Only right-clicks into air start the super ability; clicks on blocks are ignored.
-        if (event.getAction() != Action.RIGHT_CLICK_AIR) return;
+        // Only left-clicks into air start the super ability; clicks on blocks are ignored.
+        if (event.getAction() != Action.LEFT_CLICK_AIR) return;
 
         String itemFetch = ItemUtil.fetchFItemPlayer(event.getPlayer());
         if (itemFetch == null) return;
@@ -147,7 +147,7 @@ public class ItemsListener implements Listener {
         Player player = event.getPlayer();
         if (!player.hasMetadata("FrameItemsPlayer")) return;
 
-        // Two-step trigger: the first sneaking right-click stores the item key as
+        // Two-step trigger: the first sneaking left-click stores the item key as
         // FrameItemsPlayerAccept; a second sneaking click with the same item key fires.
         if (!player.hasMetadata("FrameItemsPlayerAccept")) {
             if (player.isSneaking()) {
@@ -431,7 +431,7 @@ public class ItemsListener implements Listener {
 
         Player player = (Player) event.getWhoClicked();
         // Slots 39 and 40 of a player inventory are the helmet and off-hand slots; placing into
-        // either applies effects as HEAD.
+        // one applies the effects for that slot.
         if (event.getSlot() == 39 || event.getSlot() == 40) {
             if (event.getAction() == InventoryAction.PLACE_ALL) {
                 if (event.getCursor().getType() != Material.AIR) {
@@ -439,7 +439,7 @@ public class ItemsListener implements Listener {
                     if (itemN.hasTag("FrameItem")) {
                         String itemKey = itemN.getString("FrameItem");
                         player.setMetadata("FrameItemsPlayer", new FixedMetadataValue(FrameItems.instance(), itemKey));
-                        StorageItems.unwarpItem(itemKey).ifPresent(item -> item.addEffects(EquipmentSlot.HEAD, player));
+                        StorageItems.unwarpItem(itemKey).ifPresent(item -> item.addEffects(event.getSlot() == 39 ? EquipmentSlot.HEAD : EquipmentSlot.OFF_HAND, player));
                     }
                 }
             }

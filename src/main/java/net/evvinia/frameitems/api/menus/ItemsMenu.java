@@ -148,7 +148,7 @@ public class ItemsMenu implements Listener {
                                     player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 0.5F, 1F);
                                 }
                             } else {
-                                player.sendMessage("&cПредмет нельзя купить!");
+                                player.sendMessage(ItemBuilder.color("&cПредмет нельзя купить!"));
                                 player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 0.5F, 1F);
                             }
                         });
