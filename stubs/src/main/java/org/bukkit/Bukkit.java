@@ -10,7 +10,6 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.Recipe;
-import org.bukkit.plugin.PluginManager;
 
 /**
  * Stand-in for Bukkit's static facade: every call goes to the one stand-in {@link Server}.
@@ -23,10 +22,6 @@ public final class Bukkit {
 
     public static String getVersion() {
         return server.getVersion();
-    }
-
-    public static PluginManager getPluginManager() {
-        return server.getPluginManager();
     }
 
     public static Iterator<Recipe> recipeIterator() {

@@ -2,13 +2,11 @@ package org.bukkit;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
-import lombok.Setter;
 
 /**
  * Stand-in for Bukkit's location: a world, a position and the direction faced.
  */
 @Getter
-@Setter
 @AllArgsConstructor
 public class Location implements Cloneable {
 

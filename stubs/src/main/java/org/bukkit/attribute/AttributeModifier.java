@@ -3,14 +3,12 @@ package org.bukkit.attribute;
 import java.util.UUID;
 
 import lombok.AllArgsConstructor;
-import lombok.Getter;
 
 import org.bukkit.inventory.EquipmentSlot;
 
 /**
  * Stand-in for Bukkit's attribute modifier.
  */
-@Getter
 @AllArgsConstructor
 public class AttributeModifier {
 

@@ -15,7 +15,6 @@ public class Scoreboard {
     }
 
     public Team registerNewTeam(String name) {
-        if (teams.containsKey(name)) throw new IllegalArgumentException("Team name '" + name + "' is already in use");
         teams.put(name, new Team(name));
         return teams.get(name);
     }

@@ -1,7 +1,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -40,10 +39,6 @@ public class ItemMeta implements Damageable, Cloneable {
 
     public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
         return attributeModifiers.computeIfAbsent(attribute, key -> new ArrayList<>()).add(modifier);
-    }
-
-    public Collection<AttributeModifier> getAttributeModifiers(Attribute attribute) {
-        return attributeModifiers.getOrDefault(attribute, List.of());
     }
 
     @Override
