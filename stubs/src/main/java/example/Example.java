@@ -37,6 +37,14 @@ public class Example {
         return server;
     }
 
+    /**
+     * The first slot whose item has the tag with that value, or -1.
+     */
+    public static int slotOf(Inventory inventory, String tag, String value) {
+        return IntStream.range(0, inventory.getSize()).filter(slot -> inventory.getItem(slot) != null
+                && new NBTItem(inventory.getItem(slot)).getString(tag).equals(value)).findFirst().orElse(-1);
+    }
+
     public static void main(String[] args) {
         Map<String, Integer> balances = new HashMap<>(Map.of("Steve", 1000));
         Server server = start(new File("target/example-server/plugins"), balances);
@@ -44,8 +52,7 @@ public class Example {
         server.dispatchCommand(player, "frameitems");
         Inventory menu = player.getOpenInventory();
         System.out.println("Menu: " + menu.getTitle());
-        int slot = IntStream.range(0, menu.getSize()).filter(i -> menu.getItem(i) != null
-                && new NBTItem(menu.getItem(i)).getString("FrameItem").equals("jump_feather")).findFirst().orElseThrow();
+        int slot = slotOf(menu, "FrameItem", "jump_feather");
         server.getPluginManager().callEvent(new InventoryClickEvent(player, menu, slot, InventoryAction.PICKUP_ALL));
         server.getPluginManager().callEvent(new InventoryClickEvent(player, menu, slot, InventoryAction.PICKUP_ALL));
         System.out.println("Messages: " + player.getMessages());

@@ -1,7 +1,5 @@
 package net.evvinia.frameitems;
 
-import de.tr7zw.nbtapi.NBTItem;
-
 import example.Example;
 
 import java.io.File;
@@ -11,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.IntStream;
 
 import net.evvinia.frameitems.api.model.StorageItems;
 
@@ -77,13 +74,5 @@ abstract class PluginTest {
         player.setSneaking(true);
         call(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR));
         call(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR));
-    }
-
-    /**
-     * The first slot whose item has the tag with that value, or -1.
-     */
-    static int slotOf(Inventory inventory, String tag, String value) {
-        return IntStream.range(0, inventory.getSize()).filter(slot -> inventory.getItem(slot) != null
-                && new NBTItem(inventory.getItem(slot)).getString(tag).equals(value)).findFirst().orElse(-1);
     }
 }

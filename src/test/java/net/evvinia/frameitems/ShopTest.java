@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.tr7zw.nbtapi.NBTItem;
 
+import example.Example;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -41,11 +43,11 @@ class ShopTest extends PluginTest {
         Inventory menu = player.getOpenInventory();
         assertEquals("§8Предметы 1/1", menu.getTitle());
         assertEquals(Material.GRAY_STAINED_GLASS_PANE, menu.getItem(0).getType());
-        StorageItems.storageItems().keySet().forEach(id -> assertTrue(slotOf(menu, "FrameItem", id) >= 10, id));
+        StorageItems.storageItems().keySet().forEach(id -> assertTrue(Example.slotOf(menu, "FrameItem", id) >= 10, id));
         assertEquals(List.of("§7Владелец: " + player.getName(), "§7", "§fЦена: §6200"),
-                menu.getItem(slotOf(menu, "FrameItem", "jump_feather")).getItemMeta().getLore());
-        assertEquals(List.of("§7Не продаётся"), menu.getItem(slotOf(menu, "FrameItem", "magnet_star")).getItemMeta().getLore());
-        assertEquals(-1, slotOf(menu, "action", "nextPage"));
+                menu.getItem(Example.slotOf(menu, "FrameItem", "jump_feather")).getItemMeta().getLore());
+        assertEquals(List.of("§7Не продаётся"), menu.getItem(Example.slotOf(menu, "FrameItem", "magnet_star")).getItemMeta().getLore());
+        assertEquals(-1, Example.slotOf(menu, "action", "nextPage"));
     }
 
     @Test
@@ -53,13 +55,13 @@ class ShopTest extends PluginTest {
         Player player = join();
         FInventoryHolder holder = new FInventoryHolder("itemsPreview", new Pagination<>(2, new ArrayList<>(StorageItems.storageItems().values())));
         player.openInventory(ItemsMenu.create(player, 0, holder));
-        assertEquals(-1, slotOf(player.getOpenInventory(), "action", "prevPage"));
+        assertEquals(-1, Example.slotOf(player.getOpenInventory(), "action", "prevPage"));
         for (int page = 2; page <= 3; page++) {
-            click(player, player.getOpenInventory(), slotOf(player.getOpenInventory(), "action", "nextPage"), InventoryAction.PICKUP_ALL);
+            click(player, player.getOpenInventory(), Example.slotOf(player.getOpenInventory(), "action", "nextPage"), InventoryAction.PICKUP_ALL);
             assertEquals("§8Предметы " + page + "/3", player.getOpenInventory().getTitle());
         }
-        assertEquals(-1, slotOf(player.getOpenInventory(), "action", "nextPage"));
-        click(player, player.getOpenInventory(), slotOf(player.getOpenInventory(), "action", "prevPage"), InventoryAction.PICKUP_ALL);
+        assertEquals(-1, Example.slotOf(player.getOpenInventory(), "action", "nextPage"));
+        click(player, player.getOpenInventory(), Example.slotOf(player.getOpenInventory(), "action", "prevPage"), InventoryAction.PICKUP_ALL);
         assertEquals("§8Предметы 2/3", player.getOpenInventory().getTitle());
         assertEquals(1, holder.page());
     }
@@ -95,7 +97,7 @@ class ShopTest extends PluginTest {
         balances.put(player.getName(), balance);
         server.dispatchCommand(player, "frameitems");
         Inventory menu = player.getOpenInventory();
-        int slot = slotOf(menu, "FrameItem", id);
+        int slot = Example.slotOf(menu, "FrameItem", id);
         assertTrue(click(player, menu, slot, InventoryAction.PICKUP_ALL).isCancelled());
         assertEquals(Material.GREEN_STAINED_GLASS_PANE, menu.getItem(slot).getType());
         assertTrue(click(player, menu, slot, InventoryAction.PICKUP_ALL).isCancelled());

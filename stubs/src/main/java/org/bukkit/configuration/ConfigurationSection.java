@@ -50,7 +50,8 @@ public class ConfigurationSection {
     }
 
     public int getInt(String path, int def) {
-        return get(path) instanceof Number ? ((Number) get(path)).intValue() : def;
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
     public List<String> getStringList(String path) {
