@@ -9,6 +9,8 @@ import de.tr7zw.nbtapi.NBTItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.evvinia.frameitems.api.model.FItem;
+import net.evvinia.frameitems.api.model.StorageItems;
 import net.evvinia.frameitems.api.util.ItemUtil;
 
 import org.bukkit.Bukkit;
@@ -37,6 +39,7 @@ class ActionsTest extends PluginTest {
         player.getInventory().setItem(EquipmentSlot.HEAD, item("god_helmet"));
         superAbility(player);
         assertTrue(damage(player, DamageCause.ENTITY_ATTACK, 5).isCancelled());
+        assertTrue(damage(player, DamageCause.FALL, 5).isCancelled());
         assertEquals(600, player.getCooldowns().get(Material.DIAMOND_HELMET));
         server.tick(100);
         assertFalse(player.hasMetadata("FrameGod"));
@@ -102,6 +105,16 @@ class ActionsTest extends PluginTest {
         assertEquals(Material.STONE, world.getBlockAt(200, 71, 6).getType());
         assertEquals(7, ((Damageable) player.getInventory().getItemInMainHand().getItemMeta()).getDamage());
         assertFalse(player.hasMetadata("FreezeRadiusBreak"));
+
+        FItem drill = StorageItems.unwarpItem("drill_pickaxe").orElseThrow();
+        List<String> shipped = drill.breakActions();
+        drill.breakActions(List.of("radiusBreak;3", "blast"));
+        world.getBlockAt(200, 90, 5).setType(Material.STONE);
+        try {
+            assertTrue(call(new BlockBreakEvent(world.getBlockAt(200, 90, 5), player)).isDropItems());
+        } finally {
+            drill.breakActions(shipped);
+        }
     }
 
     @Test

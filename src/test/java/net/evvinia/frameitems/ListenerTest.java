@@ -84,6 +84,13 @@ class ListenerTest extends PluginTest {
         assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
         server.tick(1);
         assertEquals(2, player.getEffects().get(PotionEffectType.SPEED).getAmplifier());
+
+        player.removePotionEffect(PotionEffectType.SPEED);
+        player.getInventory().setItem(EquipmentSlot.HEAD, null);
+        call(new PlayerDeathEvent(player));
+        call(new PlayerRespawnEvent(player));
+        server.tick(1);
+        assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
     }
 
     @Test

@@ -21,9 +21,11 @@ import net.evvinia.frameitems.api.util.Pagination;
 
 import org.bukkit.Material;
 import org.bukkit.Sound;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class ShopTest extends PluginTest {
@@ -74,6 +76,13 @@ class ShopTest extends PluginTest {
         assertEquals(List.of("§aВы купили предмет за §6200"), player.getMessages());
         assertEquals(List.of(Sound.BLOCK_NOTE_BLOCK_PLING), player.getSounds());
         assertNull(player.getOpenInventory());
+
+        Player full = join();
+        for (int slot = 0; slot < 36; slot++) full.getInventory().setItem(slot, new ItemStack(Material.STONE));
+        buy(full, "jump_feather", 1000);
+        assertEquals(800, balances.get(full.getName()));
+        assertTrue(full.getWorld().getEntities().stream().anyMatch(entity -> entity instanceof Item item
+                && "jump_feather".equals(new NBTItem(item.getItemStack()).getString("FrameItem"))));
     }
 
     @Test
@@ -93,7 +102,10 @@ class ShopTest extends PluginTest {
      * purchase. Every click is cancelled.
      */
     private static Player buy(String id, int balance) {
-        Player player = join();
+        return buy(join(), id, balance);
+    }
+
+    private static Player buy(Player player, String id, int balance) {
         balances.put(player.getName(), balance);
         server.dispatchCommand(player, "frameitems");
         Inventory menu = player.getOpenInventory();

@@ -83,10 +83,8 @@ public class ItemsListener implements Listener {
             return;
         }
 
-        // FALL is checked before FrameGod; a fall without FrameFall returns here and never reaches
-        // the FrameGod branch.
-        if (event.getCause() == EntityDamageEvent.DamageCause.FALL) {
-            if (!event.getEntity().hasMetadata("FrameFall")) return;
+        // A fall with FrameFall is handled before FrameGod; other falls go on to the FrameGod branch.
+        if (event.getCause() == EntityDamageEvent.DamageCause.FALL && event.getEntity().hasMetadata("FrameFall")) {
             event.setDamage(0.0D);
             event.setCancelled(true);
             // FrameFall is single use: it cancels exactly one fall and is then removed.
@@ -239,7 +237,8 @@ public class ItemsListener implements Listener {
             for (PotionEffectType type : PotionEffectType.values()) {
                 String key = player.getName() + "_" + type.getName();
                 if (playerEffects.containsKey(key)) {
-                    PotionEffect effect = playerEffects.get(key);
+                    // Taken out of the map, so a saved effect comes back on the next respawn only.
+                    PotionEffect effect = playerEffects.remove(key);
                     // The effect is rebuilt from type, remaining duration and amplifier only;
                     // other properties take the constructor defaults.
                     player.addPotionEffect(new PotionEffect(type, effect.getDuration(), effect.getAmplifier()));
@@ -368,7 +367,7 @@ public class ItemsListener implements Listener {
         StorageItems.unwarpItem(itemKey).ifPresent(item -> {
             List<String> breakActions = new ArrayList<>(item.breakActions());
 
-            if (breakActions.contains("radiusBreak")) {
+            if (breakActions.stream().anyMatch(s -> s.contains("radiusBreak"))) {
                 // A radiusBreak action suppresses every action whose text contains "blast"; the
                 // copy keeps the item's own list unchanged.
                 breakActions.removeIf(s -> s.contains("blast"));

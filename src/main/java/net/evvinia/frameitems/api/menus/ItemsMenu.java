@@ -92,6 +92,8 @@ public class ItemsMenu implements Listener {
         NBTItem nbtItem = new NBTItem(stack);
         if (menuHolder.nameInventory().equals("itemsPreview")) {
             event.setCancelled(true);
+            // Clicks in the player's own inventory below the menu buy nothing.
+            if (!inventory.equals(event.getClickedInventory())) return;
             // A second click by the same player on the same slot confirms the pending purchase
             if (menuHolder.confirmAction() != null) {
                 Player pI = menuHolder.confirmAction().oneParameter();
@@ -104,9 +106,11 @@ public class ItemsMenu implements Listener {
             }
             // Clicking a stored item does not buy it yet. It records a pending action tied to this
             // player and slot and swaps the slot for a confirm pane. A later click on another item
-            // replaces the pending action.
+            // replaces the pending action and puts the earlier slot's item back.
             if (nbtItem.hasTag("FrameItem")) {
                 String key = nbtItem.getString("FrameItem");
+                if (menuHolder.confirmAction() != null) inventory.setItem(menuHolder.confirmAction().secondParameter(),
+                        create(player, menuHolder.page(), menuHolder).getItem(menuHolder.confirmAction().secondParameter()));
                 menuHolder.confirmAction(new FInventoryAction<Player, Integer>() {
 
                     @Override
@@ -127,10 +131,12 @@ public class ItemsMenu implements Listener {
                             if (itemFetch.configSection().contains("price")) {
                                 int price = itemFetch.configSection().getInt("price");
                                 // The money is taken only when the balance is at least the price.
-                                // The item is then added to the player's inventory.
+                                // The item is then added to the player's inventory, or dropped at
+                                // their feet when it has no room.
                                 if (EconomyManager.getBalance(player) >= price) {
                                     EconomyManager.takeMoney(player, price);
-                                    player.getInventory().addItem(itemFetch.prepareLore(itemFetch.prepareItem(), player));
+                                    player.getInventory().addItem(itemFetch.prepareLore(itemFetch.prepareItem(), player))
+                                            .values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                                     List<String> buyMessage = ItemBuilder.color(FrameItems.instance().getConfig().getStringList("frameitems.messages.buyItem"),
                                             s -> PlaceholderAPI.setPlaceholders(player, s));
                                     buyMessage.replaceAll((s) -> s.replace("%price%", price + ""));
