@@ -48,10 +48,6 @@ public class Player extends Entity implements CommandSender, InventoryHolder, Of
         this.name = name;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     @Override
     public void sendMessage(String message) {
         messages.add(message);

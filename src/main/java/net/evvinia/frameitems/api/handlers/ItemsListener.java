@@ -333,7 +333,7 @@ public class ItemsListener implements Listener {
                 System.out.println(s);
                 // Placeholders are replaced before splitting, so the attacker and victim names end
                 // up inside params.
-                s = s.replace("%opponent%", ((Player) event.getDamager()).getPlayer().getName());
+                s = s.replace("%opponent%", ((Player) event.getDamager()).getName());
                 s = s.replace("%username%", player.getName());
                 String[] params = s.split(";");
                 StorageItems.callItemCallback(params[0], player, params, item);
@@ -424,9 +424,7 @@ public class ItemsListener implements Listener {
     @EventHandler
     public void onPlayerInventoryEvent(InventoryClickEvent event) {
         if (event.getClickedInventory() == null) return;
-        if (event.getClickedInventory().getType() == InventoryType.PLAYER) {
-            event.getClickedInventory();
-        } else return;
+        if (event.getClickedInventory().getType() != InventoryType.PLAYER) return;
 
         Player player = (Player) event.getWhoClicked();
         // Slots 39 and 40 of a player inventory are the helmet and off-hand slots; placing into
