@@ -108,8 +108,7 @@ public class FItem {
             List<String> prepare = ItemBuilder.color(lore(), s -> PlaceholderAPI.setPlaceholders(player, s));
             // Each lore line gets its own fresh UUID for %UUID%.
             prepare.replaceAll(s -> s.replace("%UUID%", UUID.randomUUID().toString()));
-            ItemStack rstack = new ItemBuilder(stack).setLore(prepare).toItemStack();
-            return rstack;
+            return new ItemBuilder(stack).setLore(prepare).toItemStack();
         }
         return stack;
     }

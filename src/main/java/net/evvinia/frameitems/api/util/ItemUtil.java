@@ -14,7 +14,6 @@ import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 import lombok.Data;
 import lombok.Getter;
@@ -113,11 +112,10 @@ public class ItemUtil {
      * one in slots order wins.
      */
     public static EquipmentSlot fetchFItemSlotPlayer(Player player, String tag) {
-        AtomicReference<String> item = new AtomicReference<>(null);
         AtomicReference<EquipmentSlot> returnSlot = new AtomicReference<>();
         slots().forEach(slot -> {
             String itemKey = unwarpItemKeySlot(player, slot);
-            if (item.get() == null && itemKey != null && itemKey.equals(tag)) returnSlot.set(slot);
+            if (itemKey != null && itemKey.equals(tag)) returnSlot.set(slot);
         });
         return returnSlot.get();
     }
@@ -246,9 +244,9 @@ public class ItemUtil {
         // Spaces are removed, and rows not exactly 9 characters long are skipped but still count
         // toward the size above. Later rows then move up: if the second row is skipped, the third
         // row fills slots 9-17.
-        Stream<Object> ch = sc.stream()
-                .map(line -> line.replace(" ", "").chars().mapToObj(c -> (char) c).collect(Collectors.toList())).filter(line -> line.size() == 9).flatMap(Collection::stream);
-        ch.forEach(character -> characters.add((Character) character));
+        sc.stream()
+                .map(line -> line.replace(" ", "").chars().mapToObj(c -> (char) c).collect(Collectors.toList())).filter(line -> line.size() == 9).flatMap(Collection::stream)
+                .forEach(characters::add);
         characters.forEach(character -> {
             // Characters without an items.<char> section leave their slots empty.
             if (FrameItems.instance().getConfig().isConfigurationSection(path + "items." + character)) {
