@@ -96,9 +96,9 @@ public class ItemsMenu implements Listener {
             if (!inventory.equals(event.getClickedInventory())) return;
             // A second click by the same player on the same slot confirms the pending purchase
             if (menuHolder.confirmAction() != null) {
-                Player pI = menuHolder.confirmAction().oneParameter();
-                int slotI = menuHolder.confirmAction().secondParameter();
-                if (pI.equals(player) && event.getSlot() == slotI) {
+                Player pendingPlayer = menuHolder.confirmAction().oneParameter();
+                int pendingSlot = menuHolder.confirmAction().secondParameter();
+                if (pendingPlayer.equals(player) && event.getSlot() == pendingSlot) {
                     menuHolder.confirmAction().callAction(player, event.getSlot());
                     menuHolder.confirmAction(null);
                     return;
@@ -146,10 +146,10 @@ public class ItemsMenu implements Listener {
                                     // This difference is negative here, and stripping "-" shows
                                     // the shortfall. A balance of 30 against a price of 100 gives
                                     // "-70", shown as "70".
-                                    String not = (EconomyManager.getBalance(player) - price) + "";
+                                    String shortfall = (EconomyManager.getBalance(player) - price) + "";
                                     List<String> moneyNotEnoughMessage = ItemBuilder.color(FrameItems.instance().getConfig().getStringList("frameitems.messages.moneyNotEnough"),
                                             s -> PlaceholderAPI.setPlaceholders(player, s));
-                                    moneyNotEnoughMessage.replaceAll((s) -> s.replace("%money%", not.replace("-", "")));
+                                    moneyNotEnoughMessage.replaceAll((s) -> s.replace("%money%", shortfall.replace("-", "")));
                                     moneyNotEnoughMessage.forEach((s) -> player.sendMessage(s));
                                     player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 0.5F, 1F);
                                 }

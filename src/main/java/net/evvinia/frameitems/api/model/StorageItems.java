@@ -53,13 +53,13 @@ public class StorageItems {
     /**
      * Only the first callback with a matching name runs; with no match nothing happens.
      */
-    public static void callItemCallback(String actionCallback, Player player, String[] params, FItem item){
-        actionCallbacks().stream().filter(value -> value.nameAction().equals(actionCallback)).findFirst().ifPresent(find ->
+    public static void callItemCallback(String nameAction, Player player, String[] params, FItem item){
+        actionCallbacks().stream().filter(value -> value.nameAction().equals(nameAction)).findFirst().ifPresent(find ->
                 find.executeCallback().apply(player,params,item));
     }
 
-    public static void callEventCallback(String eventCallback, Event event, String[] params, FItem item){
-        eventCallbacks().stream().filter(value -> value.nameAction().equals(eventCallback)).findFirst().ifPresent(find ->
+    public static void callEventCallback(String nameAction, Event event, String[] params, FItem item){
+        eventCallbacks().stream().filter(value -> value.nameAction().equals(nameAction)).findFirst().ifPresent(find ->
                 find.executeCallback().apply(event,params,item));
     }
 }

@@ -7,5 +7,5 @@ import net.evvinia.frameitems.api.model.FItem;
  */
 @FunctionalInterface
 public interface ExecuteCallback<T> {
-    void apply(T player, String[] args, FItem itemModel);
+    void apply(T caller, String[] args, FItem itemModel);
 }
